@@ -35,6 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import obdanex.recharge.com.AddBAnkAccount;
+
 public class BankAccount extends Fragment {
 
 	// All Static variables

@@ -31,6 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import obdanex.recharge.com.AddWithdraw;
+
 public class Bankwithdraw extends Fragment {
 
 	private JSONObject jobjectminwithdraw, jsonObject;

@@ -137,8 +137,8 @@ public class Home extends Fragment {
 
         url = alnorio_2+"/api/APIConfig/AdIds";
         new GetJson().execute();
-        new marquee().execute();
         url1 = alnorio_2+"/api/APIConfig/NewsList?IsActive=true";
+        new marquee().execute();
        urlads =alnorio_2+"/api/APIUsers/AddClick?UserName="+ sessionManager.getSavedUserName()+"&AdId="+ sessionManager1.getid();
         sessionManager1.gettime();
         sessionManager1.getid();

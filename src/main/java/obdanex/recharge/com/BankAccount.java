@@ -36,6 +36,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import alnorio.recharge.com.EditeBankAccount;
+
 public class BankAccount extends Fragment {
 	private SessionManager sessionManager;
 	private SessionManager1 sessionManager1;

@@ -225,9 +225,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         } else if (statuss.startsWith("Fa") && message.startsWith("User is Not")) {
                             Toast.makeText(LoginActivity.this, "User is Not Active.", Toast.LENGTH_LONG).show();
                         } else if (!isValidPassword(pass)) {
-                            etusername.setError("Please Enter Valid Password");
+                            etPassword.setError("Please Enter Valid Password");
                         } else if (!isValidMobNo(mobno)) {
-                            etPassword.setError("Please Enter Valid Mobile No.");
+                            etusername.setError("Please Enter Valid Mobile No.");
                         } else if (statuss.startsWith("Fai") && message.startsWith("You have entered")) {
                             Toast.makeText(LoginActivity.this, "You have Enter Wrong UserName And Password", Toast.LENGTH_LONG).show();
                         } else if (statuss.startsWith("Suc") && message.startsWith("User have loged")) {

@@ -2,6 +2,7 @@ package obdanex.recharge.com;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -183,7 +184,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jObject = new JSONObject(getJSONforpre(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+item1.replaceAll(" ", "%20").trim()+"&Carrier="+item.replaceAll(" ", "%20").trim()+"&RcType="+prepaid));
+                                        jObject = new JSONObject(getJSONforpre(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+prepaid));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -193,7 +194,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+item1.replaceAll(" ", "%20").trim()+"&Carrier="+item.replaceAll(" ", "%20").trim()+"&RcType="+postpaid));
+                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+postpaid));
                                         txterror.setText(jobjectpostpaid.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();

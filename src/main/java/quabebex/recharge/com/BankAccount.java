@@ -35,6 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import alnorio.recharge.com.EditeBankAccount;
+
 public class BankAccount extends Fragment {
 
     private ListView listbank;

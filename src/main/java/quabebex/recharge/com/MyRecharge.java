@@ -26,6 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import obdanex.recharge.com.RechargeforAdapter;
+import obdanex.recharge.com.Rechargemodel;
+
 public class MyRecharge extends Fragment {
     private SessionManager sessionManager;
     private JSONObject jObject;

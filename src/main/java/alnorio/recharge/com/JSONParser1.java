@@ -1,0 +1,4 @@
+package alnorio.recharge.com;
+
+public class JSONParser1 extends JSONParser {
+}

@@ -1,0 +1,4 @@
+package obdanex.recharge.com;
+
+public class JSONParser1 extends JSONParser {
+}

@@ -1,0 +1,4 @@
+package quabebex.recharge.com;
+
+public class JSONParser1 extends JSONParser {
+}
