@@ -1,0 +1,10 @@
+package alnorio.recharge.com;
+
+import app.AccountJobs;
+
+public class AccountTest extends AccountJobs {
+
+    public AccountTest() {
+        super("alnorio", "Home");
+    }
+}

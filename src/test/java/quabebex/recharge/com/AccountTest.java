@@ -1,0 +1,10 @@
+package quabebex.recharge.com;
+
+import app.AccountJobs;
+
+public class AccountTest extends AccountJobs {
+
+    public AccountTest() {
+        super("quabebex", "MyEarning");
+    }
+}
