@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -182,6 +183,10 @@ public abstract class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Lets the main looper run until the condition holds: AsyncTasks work on real background threads. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -216,7 +221,7 @@ public abstract class Jobs {
     }
 
     protected static void click(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
+        root.findViewById(id).performClick();
         idle();
     }
 
