@@ -25,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -120,7 +121,20 @@ public abstract class Jobs {
         return banks.replaceAll(".*\"BankId\":\"([0-9]+)\",\"BankName\":\"" + bankName + "\".*", "$1");
     }
 
+    protected static String todayOf(String mobile) throws Exception {
+        return call("/api/APIUsers/UserTotal", "UName", mobile).replaceAll(".*\"Today\":\"([0-9]+)\".*", "$1");
+    }
+
     // --- the app
+
+    /** An ad click that SessionManager1 keeps, made the given seconds ago. */
+    protected static void pendingClick(int secondsAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.SECOND, -secondsAgo);
+        RuntimeEnvironment.getApplication().getSharedPreferences("timezone", 0).edit().putBoolean("isclick", true)
+                .putString("id", "2").putString("time", c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE)
+                + ":" + c.get(Calendar.SECOND)).commit();
+    }
 
     protected Class<? extends Activity> activity(String name) throws ClassNotFoundException {
         return Class.forName(pkg + "." + name).asSubclass(Activity.class);
