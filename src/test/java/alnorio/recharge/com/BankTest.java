@@ -1,0 +1,10 @@
+package alnorio.recharge.com;
+
+import app.BankJobs;
+
+public class BankTest extends BankJobs {
+
+    public BankTest() {
+        super("alnorio");
+    }
+}

@@ -1,0 +1,10 @@
+package quabebex.recharge.com;
+
+import app.BankJobs;
+
+public class BankTest extends BankJobs {
+
+    public BankTest() {
+        super("quabebex");
+    }
+}
