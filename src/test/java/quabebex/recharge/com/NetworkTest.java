@@ -1,0 +1,10 @@
+package quabebex.recharge.com;
+
+import app.NetworkJobs;
+
+public class NetworkTest extends NetworkJobs {
+
+    public NetworkTest() {
+        super("quabebex");
+    }
+}
