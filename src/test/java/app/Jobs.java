@@ -25,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -128,7 +129,11 @@ public abstract class Jobs {
     // --- the app
 
     /** An ad click that SessionManager1 keeps, made the given seconds ago. */
-    protected static void pendingClick(int secondsAgo) {
+    protected static void pendingClick(int secondsAgo) throws InterruptedException {
+        // the app compares times of day: wait until the click time does not fall on the day before
+        while (LocalTime.now().toSecondOfDay() < secondsAgo + 5) {
+            Thread.sleep(1000);
+        }
         Calendar c = Calendar.getInstance();
         c.add(Calendar.SECOND, -secondsAgo);
         RuntimeEnvironment.getApplication().getSharedPreferences("timezone", 0).edit().putBoolean("isclick", true)
