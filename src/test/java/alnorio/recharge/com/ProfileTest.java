@@ -54,13 +54,20 @@ public class ProfileTest extends Jobs {
         assertEquals("Old Password is not valid.", toast());
         change(screen, "wrong", "newpass1", "other");
         assertEquals("Password not Match", ((EditText) screen.findViewById(R.id.etreenterpass)).getError());
+        change(screen, PASSWORD, "", "");
+        assertEquals("Please Enter Valid Password", ((EditText) screen.findViewById(R.id.etnewpass)).getError());
+        menu(main, R.id.nav_log_out);
+        Activity login = next(main, "LoginActivity");
+        submitLogin(login, mobile, PASSWORD);
+        main = (FragmentActivity) next(login, "Main2Activity");
+        screen = changePasswordScreen(main, mobile);
 
         change(screen, PASSWORD, "newpass1", "newpass1");
         assertEquals("Password is Changed Successfully", toast());
         assertEquals("Home", shown(main));
 
         menu(main, R.id.nav_log_out);
-        Activity login = next(main, "LoginActivity");
+        login = next(main, "LoginActivity");
         submitLogin(login, mobile, PASSWORD);
         assertEquals("You have Enter Wrong UserName And Password", toast());
         submitLogin(login, mobile, "newpass1");
