@@ -79,6 +79,11 @@ public abstract class AccountJobs extends Jobs {
         click(otp, R.id.btnsubmit);
         assertEquals("Invalid OTP.", toast());
         assertNull(shadowOf(otp).getNextStartedActivity());
+
+        withoutBackend(() -> {
+            fillRegistration(registration, newMobile(), PASSWORD, SEED);
+            assertEquals("Registration failed. Please try again.", toast());
+        });
     }
 
     @Test

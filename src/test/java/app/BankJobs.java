@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +29,7 @@ public abstract class BankJobs extends Jobs {
         click(menu(main, R.id.nav_bank_account), R.id.btncr);
         assertEquals("AddBAnkAccount", shown(main));
         View add = screen(main);
-        type(add, R.id.etbanknme, "Union Bank");
+        type(add, R.id.etbanknme, "Punjab & Sind Bank");
         type(add, R.id.etbranchname, "Market Street");
         type(add, R.id.etpayyenmae, "Test User");
         type(add, R.id.etactno, "5550001");
@@ -43,13 +44,13 @@ public abstract class BankJobs extends Jobs {
         FragmentActivity main = home(mobile);
         click(addScreen(main), R.id.btncreate);
         View bank = row(listOf(screen(main), R.id.listbank, 1), 0);
-        assertEquals("Union Bank", text(bank, R.id.t1));
+        assertEquals("Punjab & Sind Bank", text(bank, R.id.t1));
         assertEquals("Test User", text(bank, R.id.t2));
         assertEquals("5550001", text(bank, R.id.t3));
         assertEquals("Market Street", text(bank, R.id.t5));
         assertEquals("UBIN0001", text(bank, R.id.t6));
         assertEquals("Saving", text(bank, R.id.t7));
-        assertTrue(call("/api/APIBank/UserBanks", "UsrName", mobile).contains("\"BankName\":\"Union Bank\""));
+        assertTrue(call("/api/APIBank/UserBanks", "UsrName", mobile).contains("\"BankName\":\"Punjab & Sind Bank\""));
     }
 
     @Test
@@ -74,10 +75,10 @@ public abstract class BankJobs extends Jobs {
         idle();
         View edit = screen(main);
         assertEquals("Main Road", text(edit, R.id.etbranchname));
-        type(edit, R.id.etbranchname, "New Branch");
+        type(edit, R.id.etbranchname, "Lake & Park Road");
         click(edit, R.id.btnsave);
-        assertEquals("New Branch", text(row(listOf(screen(main), R.id.listbank, 1), 0), R.id.t5));
-        assertTrue(call("/api/APIBank/UserBanks", "UsrName", mobile).contains("\"BranchName\":\"New Branch\""));
+        assertEquals("Lake & Park Road", text(row(listOf(screen(main), R.id.listbank, 1), 0), R.id.t5));
+        assertTrue(call("/api/APIBank/UserBanks", "UsrName", mobile).contains("\"BranchName\":\"Lake & Park Road\""));
     }
 
     @Test
@@ -88,5 +89,29 @@ public abstract class BankJobs extends Jobs {
         click(row(list, 0), R.id.btndelete);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(NO_BANKS, call("/api/APIBank/UserBanks", "UsrName", mobile));
+    }
+
+    @Test
+    public void failedDeleteKeepsTheBank() throws Exception {
+        String mobile = confirmedUser(SEED);
+        addBank(mobile, "City Bank");
+        ListView list = listOf(menu(home(mobile), R.id.nav_bank_account), R.id.listbank, 1);
+        withoutBackend(() -> click(row(list, 0), R.id.btndelete));
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotEquals("Bank Record Delete Successfully..", toast());
+    }
+
+    @Test
+    public void backFromTheAddScreenListsEachBankOnce() throws Exception {
+        String mobile = confirmedUser(SEED);
+        addBank(mobile, "City Bank");
+        FragmentActivity main = home(mobile);
+        View banks = menu(main, R.id.nav_bank_account);
+        listOf(banks, R.id.listbank, 1);
+        click(banks, R.id.btncr);
+        main.onBackPressed();
+        ListView list = screen(main).findViewById(R.id.listbank);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

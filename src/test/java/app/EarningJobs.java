@@ -33,9 +33,18 @@ public abstract class EarningJobs extends Jobs {
 
     /** A click on an ad made a minute ago is credited when My Earning opens. */
     protected void pendingClickIsCredited() throws Exception {
+        pendingClickIsCredited(false);
+    }
+
+    /** Also when the click was made yesterday, at a later time of day. */
+    protected void pendingClickIsCredited(boolean yesterday) throws Exception {
         String mobile = confirmedUser(SEED);
         FragmentActivity main = home(mobile);
-        pendingClick(60);
+        if (yesterday) {
+            pendingClickFromYesterday();
+        } else {
+            pendingClick(60);
+        }
         menu(main, R.id.nav_my_earning);
         waitUntil(() -> "Ad View Succesfully".equals(toast()));
         assertEquals("10", todayOf(mobile));

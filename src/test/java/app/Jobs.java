@@ -47,7 +47,7 @@ import backend.RechargeBackend;
 public abstract class Jobs {
 
     protected static final String SEED = "9000000001";
-    protected static final String PASSWORD = "secret1";
+    protected static final String PASSWORD = "secret&1";
     private static long lastMobile = 9800000000L;
 
     protected final String pkg;
@@ -64,6 +64,20 @@ public abstract class Jobs {
     @AfterClass
     public static void stopBackend() {
         RechargeBackend.stop();
+    }
+
+    /** Runs the steps while the stand-in is down (a failed network), then starts a fresh one. */
+    protected static void withoutBackend(Steps steps) throws Exception {
+        RechargeBackend.stop();
+        try {
+            steps.run();
+        } finally {
+            RechargeBackend.start();
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
     }
 
     // --- the stand-in, called as the test's own client
@@ -136,6 +150,17 @@ public abstract class Jobs {
         }
         Calendar c = Calendar.getInstance();
         c.add(Calendar.SECOND, -secondsAgo);
+        keepClick(c);
+    }
+
+    /** An ad click that SessionManager1 keeps, made yesterday at a minute later in the day than now. */
+    protected static void pendingClickFromYesterday() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.SECOND, 60);
+        keepClick(c);
+    }
+
+    private static void keepClick(Calendar c) {
         RuntimeEnvironment.getApplication().getSharedPreferences("timezone", 0).edit().putBoolean("isclick", true)
                 .putString("id", "2").putString("time", c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE)
                 + ":" + c.get(Calendar.SECOND)).commit();

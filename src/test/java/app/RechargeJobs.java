@@ -64,4 +64,11 @@ public abstract class RechargeJobs extends Jobs {
         assertEquals("Not Enough Balance to Recharge.", recharge(rechargeScreen(mobile), "40"));
         assertEquals("{\"Recharge\":[]}", call("/api/APIRecharge/UserRchList", "UName", mobile));
     }
+
+    @Test
+    public void failedRequestIsNotShownAsTheLastOne() throws Exception {
+        View screen = rechargeScreen(confirmedUser(SEED));
+        recharge(screen, "10");
+        withoutBackend(() -> assertEquals("Recharge request failed. Please try again.", recharge(screen, "10")));
+    }
 }

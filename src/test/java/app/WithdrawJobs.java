@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -52,5 +53,28 @@ public abstract class WithdrawJobs extends Jobs {
         requestWithdrawal(home(mobile));
         assertEquals("Not Enough Balance to Withdraw.", toast());
         assertEquals("{\"WithdrList\":[]}", call("/api/APIWithdraw/UserWithdraw", "UsrName", mobile));
+    }
+
+    private static ListView shownList(FragmentActivity main, int id) throws InterruptedException {
+        ListView list = screen(main).findViewById(id);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void backListsEachRowOnce() throws Exception {
+        String mobile = confirmedUser(SEED);
+        earn(mobile, 4);
+        call("/api/APIWithdraw/RequestWithdraw", "UserName", mobile, "BankId", addBank(mobile, "State Bank"));
+        FragmentActivity main = home(mobile);
+        View history = menu(main, R.id.nav_withdraw);
+        listOf(history, R.id.listwithdraw, 1);
+        click(history, R.id.withdraw);
+        listOf(screen(main), R.id.listbankwith, 1);
+        click(screen(main), R.id.btnvancle);
+        main.onBackPressed();
+        assertEquals(1, shownList(main, R.id.listbankwith).getAdapter().getCount());
+        main.onBackPressed();
+        assertEquals(1, shownList(main, R.id.listwithdraw).getAdapter().getCount());
     }
 }

@@ -196,6 +196,7 @@ public class BankAccount extends Fragment {
 			try {
 				// Locate the NodeList name
 				android = json.getJSONArray(BANK_LIST);
+				banklist.clear();
 
 				for (int i = 0; i < android.length(); i++) {
 
@@ -302,12 +303,14 @@ public class BankAccount extends Fragment {
 										+ "/api/APIBank/DeleteBank?BankID="
 										+ banklist.get(position).getBankid()
 										+ "&UsrName="+sessionManager.getSavedUserName()));
+						if (jobjectdelete.getString("status").startsWith("Suc")) {
+							Toast.makeText(getActivity(), "Bank Record Delete Successfully..", Toast.LENGTH_LONG).show();
+							banklist.remove(position);
+							notifyDataSetChanged();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getActivity(), "Bank Record Delete Successfully..", Toast.LENGTH_LONG).show();
-					banklist.remove(position);
-					notifyDataSetChanged();
 					
 				}
 			});

@@ -203,6 +203,7 @@ public class Bankwithdraw extends Fragment {
 			try {
 				// Locate the NodeList name
 				JSONArray android = json.getJSONArray(BANK_LIST);
+				withdrawlist.clear();
 
 				for (int i = 0; i < android.length(); i++) {
 					ModelWithdraw modelWithdraw = new ModelWithdraw();

@@ -90,6 +90,13 @@ public class Changepassword extends Fragment {
 				case R.id.btnchngpass:
 					String pass= etnewpass.getText().toString();
 					String confopass=etreenterpass.getText().toString();
+					if (!isValidPassword(pass)) {
+						etnewpass.setError("Please Enter Valid Password");
+						break;
+					} else if (!isValidPassMatch(pass,confopass)) {
+						etreenterpass.setError("Password not Match");
+						break;
+					}
 					try{
 						
 						sessionManager.getSavedUserName();
@@ -109,11 +116,6 @@ public class Changepassword extends Fragment {
 							ft.addToBackStack(null);
 							ft.commit();
 
-						}  else if (!isValidPassword(pass)) {
-						     etnewpass.setError("Please Enter Valid Password");
-
-						} else if (!isValidPassMatch(pass,confopass)) {
-							etreenterpass.setError("Password not Match");
 						}else if(statuss.startsWith("Fail") && message.startsWith("User not")){
 							Toast.makeText(getActivity(), "User not found.", Toast.LENGTH_SHORT).show();
 						}else if(statuss.startsWith("Fai") && message.startsWith("Old Password")){
@@ -200,7 +202,7 @@ public class Changepassword extends Fragment {
 
 				String line2 = reader.readLine();
 				JSONObject jsonObject = new JSONObject(line2);
-				JSONArray jsonArray = jsonObject.optJSONArray("Adlist");
+				JSONArray jsonArray = jsonObject.getJSONArray("Adlist");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject c = jsonArray.getJSONObject(i);
 

@@ -1,5 +1,6 @@
 package alnorio.recharge.com;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -120,13 +121,25 @@ public class EditeBankAccount extends Fragment {
 				switch (v.getId()) {
 				case R.id.btnsave:
 					
-					String bankname=etbanknme.getText().toString().replaceAll(" ", "%20").trim();
-					String branchname=etbranchname.getText().toString().replaceAll(" ", "%20").trim();
-					String payyename=etpayyenmae.getText().toString().replaceAll(" ", "%20").trim();
-					String accountno=etactno.getText().toString().replaceAll(" ", "%20").trim();
-					String ifsccode=etifsc.getText().toString().replaceAll(" ", "%20").trim();
-					String accountcode=etacttype.getText().toString().replaceAll(" ", "%20").trim();
-				if(chkdefault.isChecked()){		
+					String bankname=Uri.encode(etbanknme.getText().toString());
+					String branchname=Uri.encode(etbranchname.getText().toString());
+					String payyename=Uri.encode(etpayyenmae.getText().toString());
+					String accountno=Uri.encode(etactno.getText().toString());
+					String ifsccode=Uri.encode(etifsc.getText().toString());
+					String accountcode=Uri.encode(etacttype.getText().toString());
+				if(!isValidbankname(bankname)){
+					etbanknme.setError("Please Enter Valid Bankname");
+				}else if(!isValidbranchname(branchname)){
+					etbranchname.setError("Please Enter Valid Branchname");
+				}else if(!isValidpayeename(payyename)){
+					etpayyenmae.setError("Please Enter Valid Payyename");
+				}else if(!isValidaccountno(accountno)){
+					etactno.setError("Please Enter Valid Acountno");
+				}else if(!isValidifsccode(ifsccode)){
+					etifsc.setError("Please Enter Valid ifsccode");
+				}else if(!isValidAccounttype(accountcode)){
+					etacttype.setError("Please Enter Valid Accounttype");
+				}else if(chkdefault.isChecked()){		
 					try {
 						jObject = new JSONObject(getJSON(alnorio_2+"/api/APIBank/UpdateBank?BankID="+bankid.replaceAll(" ", "%20").trim()+"&UsrName="+sessionManager.getSavedUserName()+"&BankName="+bankname+"&BranchName="+branchname+"&Payeename="+payyename+"&AccountNumber="+accountno+"&IFSCcode="+ifsccode+"&AccountType="+accountcode+"&IsDefault=true"));
 						txterror.setText(jObject.toString());
@@ -140,19 +153,6 @@ public class EditeBankAccount extends Fragment {
 							ft.replace(R.id.flContent, new BankAccount());
 							ft.addToBackStack(null);
 							ft.commit();
-						}else if(!isValidbankname(bankname)){
-							
-							etbanknme.setError("Please Enter Valid Bankname");
-						}else if(!isValidbranchname(branchname)){
-							etbranchname.setError("Please Enter Valid Branchname");
-						}else if(!isValidpayeename(payyename)){
-							etpayyenmae.setError("Please Enter Valid Payyename");
-						}else if(!isValidaccountno(accountno)){
-							etactno.setError("Please Enter Valid Acountno");
-						}else if(!isValidifsccode(ifsccode)){
-							etifsc.setError("Please Enter Valid ifsccode");
-						}else if(!isValidAccounttype(accountcode)){
-							etacttype.setError("Please Enter Valid Accounttype");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -173,19 +173,6 @@ public class EditeBankAccount extends Fragment {
 							ft.replace(R.id.flContent, new BankAccount());
 							ft.addToBackStack(null);
 							ft.commit();
-						}else if(!isValidbankname(bankname)){
-							
-							etbanknme.setError("Please Enter Valid Bankname");
-						}else if(!isValidbranchname(branchname)){
-							etbranchname.setError("Please Enter Valid Branchname");
-						}else if(!isValidpayeename(payyename)){
-							etpayyenmae.setError("Please Enter Valid Payyename");
-						}else if(!isValidaccountno(accountno)){
-							etactno.setError("Please Enter Valid Acountno");
-						}else if(!isValidifsccode(ifsccode)){
-							etifsc.setError("Please Enter Valid ifsccode");
-						}else if(!isValidAccounttype(accountcode)){
-							etacttype.setError("Please Enter Valid Accounttype");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -1,6 +1,7 @@
 package alnorio.recharge.com;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -190,6 +191,9 @@ public class Home extends Fragment {
             timetext.setText(currenttime);
 
             long differ = timcurrent.getTime() - session.getTime();
+            if (differ < 0) { // clicked before midnight
+                differ += TimeUnit.DAYS.toMillis(1);
+            }
             long diffInSec = TimeUnit.MILLISECONDS.toSeconds(differ);
             int minutes = (int) ((differ / (1000 * 60)) % 60);
             int hours = (int) ((differ / (1000 * 60 * 60)) % 24);
@@ -214,6 +218,8 @@ public class Home extends Fragment {
     }
 
     private class Earning extends AsyncTask<String, String, JSONObject> {
+        // the application's context: the reply may come after the user has left this screen
+        private final Context context = getActivity().getApplicationContext();
 
         @Override
         protected void onPreExecute() {
@@ -235,12 +241,12 @@ public class Home extends Fragment {
                 message = json1.getString("message");
                 if (statuss.startsWith("Fai") && message.startsWith("User")) {
 
-                    Toast.makeText(getActivity(), "User Is Not Active.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "User Is Not Active.", Toast.LENGTH_LONG).show();
                 } else if (statuss.startsWith("Fai") && message.startsWith("Your to")) {
 
-                    Toast.makeText(getActivity(), "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
                 } else if (statuss.startsWith("Su")) {
-                    Toast.makeText(getActivity(),"Ad View Succesfully",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,"Ad View Succesfully",Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {
@@ -314,7 +320,7 @@ public class Home extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             try {
-                JSONArray jsonArray = json.optJSONArray("Adlist");
+                JSONArray jsonArray = json.getJSONArray("Adlist");
 
 
 

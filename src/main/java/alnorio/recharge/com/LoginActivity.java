@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line = reader.readLine();
                 JSONObject jsonObject=new JSONObject(line);
-                JSONArray jsonArray  = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray  = jsonObject.getJSONArray("Adlist");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     // the third entry holds the banner ad unit for this screen
@@ -266,6 +266,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Login failed. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

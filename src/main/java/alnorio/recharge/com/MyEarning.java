@@ -1,5 +1,6 @@
 package alnorio.recharge.com;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -124,6 +125,9 @@ public class MyEarning extends Fragment{
             c.setTime(timcurrent);
             // time elapsed since the ad click, shown as "minutes.seconds"
             long differance = timcurrent.getTime()-session.getTime();
+            if (differance < 0) { // clicked before midnight
+                differance += TimeUnit.DAYS.toMillis(1);
+            }
             long seconds1 = TimeUnit.MILLISECONDS.toSeconds(differance);
 
 
@@ -220,7 +224,7 @@ public class MyEarning extends Fragment{
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line = reader.readLine();
                 JSONObject jsonObject=new JSONObject(line);
-                JSONArray jsonArray  = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray  = jsonObject.getJSONArray("Adlist");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     // the third entry holds the banner ad unit for this screen
@@ -262,6 +266,8 @@ public class MyEarning extends Fragment{
 
 
     class Earning extends AsyncTask<String, String, JSONObject> {
+      // the application's context: the reply may come after the user has left this screen
+      private final Context context = getActivity().getApplicationContext();
 
       private  String statuss;
         private  String message;
@@ -287,13 +293,13 @@ public class MyEarning extends Fragment{
                 statuss=json.getString("status");
                 message=json.getString("message");
                 if(statuss.startsWith("Fai") && message.startsWith("User")){
-                    Toast.makeText(getActivity(), "User Is Not Active.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "User Is Not Active.", Toast.LENGTH_LONG).show();
 
                 }else if(statuss.startsWith("Fai") && message.startsWith("Your to")){
-                    Toast.makeText(getActivity(), "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
 
                 }else if (statuss.startsWith("Su")){
-                    Toast.makeText(getActivity(), "Ad View Succesfully", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Ad View Succesfully", Toast.LENGTH_LONG).show();
                 }
 
                 sessionManager1.clearSession();

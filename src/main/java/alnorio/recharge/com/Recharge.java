@@ -392,6 +392,7 @@ public class Recharge extends Fragment {
 	String aJsonString;
 
 	private String getJSONforpost(String url) {
+		mesage = "Recharge request failed. Please try again."; // kept when no reply is read
 		StringBuilder builder = new StringBuilder();
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
@@ -432,6 +433,7 @@ public class Recharge extends Fragment {
 	}
 
 	public String getJSONforpre(String rurl) {
+		mesage = "Recharge request failed. Please try again."; // kept when no reply is read
 
 		StringBuilder builder = new StringBuilder();
 		HttpClient client = new DefaultHttpClient();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class RechargeAdapter extends BaseAdapter {
 	private Activity activity;
-	private static ArrayList WithdrawType, WithDrawAmt, MobileNumber, Carrier,
+	private ArrayList WithdrawType, WithDrawAmt, MobileNumber, Carrier,
 			Circle, TxnId, RchStatus, PaidDate;
 
 	private static LayoutInflater inflater = null;

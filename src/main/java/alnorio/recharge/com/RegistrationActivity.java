@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -183,7 +184,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                         try {
 
-                            jObject = new JSONObject(getJSON(alnorio + "/api/APIUsers/Register?FullName=" + etfullname.getText().toString().replaceAll(" ", "%20").trim() + "&Mobile=" + etmobno.getText().toString().replaceAll(" ", "%20").trim() + "&Password=" + etpassword.getText().toString().replaceAll(" ", "%20").trim() + "&IMEI=" + txtemi.getText().toString().replaceAll(" ", "%20").trim() + "&ReferalCode=" + etreferal.getText().toString().replaceAll(" ", "%20").trim()));
+                            jObject = new JSONObject(getJSON(alnorio + "/api/APIUsers/Register?FullName=" + Uri.encode(etfullname.getText().toString()) + "&Mobile=" + Uri.encode(etmobno.getText().toString()) + "&Password=" + Uri.encode(etpassword.getText().toString()) + "&IMEI=" + Uri.encode(txtemi.getText().toString()) + "&ReferalCode=" + Uri.encode(etreferal.getText().toString())));
                             txterror.setText(jObject.toString());
                             String p1 = txterror.getText().toString();
 
@@ -212,7 +213,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(this, "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
                         }
 
                     } else {

@@ -1,5 +1,6 @@
 package obdanex.recharge.com;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -112,19 +113,19 @@ private TextView txterror;
 						try {
 							jObject = new JSONObject(getJSON(obdanex_2
 									+ "/api/APIBank/CreateBank?UserName="
-									+ sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()
+									+ Uri.encode(sessionManager.getSavedUserName())
 									+ "&BankName="
-									+ etbanknme.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etbanknme.getText().toString())
 									+ "&BranchName="
-									+ etbranchname.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etbranchname.getText().toString())
 									+ "&Payeename="
-									+ etpayyenmae.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etpayyenmae.getText().toString())
 									+ "&AccountNumber="
-									+ etactno.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etactno.getText().toString())
 									+ "&IFSCcode="
-									+ etifsc.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etifsc.getText().toString())
 									+ "&AccountType="
-									+ etacttype.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etacttype.getText().toString())
 									+ "&IsDefault=" + "true"));
 							txterror.setText(jObject.toString());
 							String p=txterror.getText().toString();
@@ -150,19 +151,19 @@ private TextView txterror;
 						try {
 							jObject = new JSONObject(getJSON(obdanex_2
 									+ "/api/APIBank/CreateBank?UserName="
-									+ sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()
+									+ Uri.encode(sessionManager.getSavedUserName())
 									+ "&BankName="
-									+ etbanknme.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etbanknme.getText().toString())
 									+ "&BranchName="
-									+ etbranchname.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etbranchname.getText().toString())
 									+ "&Payeename="
-									+ etpayyenmae.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etpayyenmae.getText().toString())
 									+ "&AccountNumber="
-									+ etactno.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etactno.getText().toString())
 									+ "&IFSCcode="
-									+ etifsc.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etifsc.getText().toString())
 									+ "&AccountType="
-									+ etacttype.getText().toString().replaceAll(" ", "%20").trim()
+									+ Uri.encode(etacttype.getText().toString())
 									+ "&IsDefault=" + "false"));
 							txterror.setText(jObject.toString());
 							String p=txterror.getText().toString();

@@ -357,6 +357,7 @@ public class AddWithdraw extends Fragment {
 			pDialog.dismiss();
 			try {
 				JSONArray android1 = json.getJSONArray(BANK_LIST);
+				withdrawlist.clear();
 
 
 				for (int i = 0; i < android1.length(); i++) {

@@ -191,16 +191,17 @@ public class BankAccount extends Fragment {
 								+ banklist.get(position).getBankid()
 								+ "&UsrName="
 								+ sessionManager.getSavedUserName()));
+						if (jobjectdelete.getString("status").startsWith("Suc")) {
+							Toast.makeText(getActivity(),
+									"Bank Record Delete Successfully..",
+									Toast.LENGTH_LONG).show();
+							banklist.remove(position);
 
+							notifyDataSetChanged();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getActivity(),
-							"Bank Record Delete Successfully..",
-							Toast.LENGTH_LONG).show();
-					banklist.remove(position);
-
-					notifyDataSetChanged();
 				}
 			});
 			holder.btnedite.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +278,7 @@ public class BankAccount extends Fragment {
 			try {
 
 				android_2 = json.getJSONArray(BANK_LIST);
+				banklist.clear();
 
 				for (int i = 0; i < android_2.length(); i++) {
 					Bankdetailmodel bankdetailmodel = new Bankdetailmodel();

@@ -173,6 +173,7 @@ public class Bankwithdraw extends Fragment {
 			try {
 
 				JSONArray android = json.getJSONArray(BANK_LIST);
+				withdrawlist.clear();
 
 				for (int i = 0; i < android.length(); i++) {
 					ModelWithdraw model = new ModelWithdraw();

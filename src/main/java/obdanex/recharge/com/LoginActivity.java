@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line1 = reader.readLine();
                 JSONObject jsonObject = new JSONObject(line1);
-                JSONArray jsonArray = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray = jsonObject.getJSONArray("Adlist");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     if (i == 2) {
@@ -242,6 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LoginActivity.this, "Login failed. Please try again.", Toast.LENGTH_LONG).show();
                     }
 
                 }

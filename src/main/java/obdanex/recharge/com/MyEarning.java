@@ -153,7 +153,7 @@ public class MyEarning extends Fragment {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line = reader.readLine();
                 JSONObject jsonObject = new JSONObject(line);
-                JSONArray jsonArray = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray = jsonObject.getJSONArray("Adlist");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     if (i == 2) {

@@ -3,7 +3,9 @@ package obdanex.recharge.com;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -54,6 +56,11 @@ public class Network1activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // allow the network calls below to run on the main thread, also when this screen is restored first
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
         setContentView(R.layout.activity_network1activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -101,7 +108,7 @@ public class Network1activity extends AppCompatActivity {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                 String line = reader.readLine();
                 JSONObject  jsonObject = new JSONObject(line);
-                JSONArray jsonArray= jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray= jsonObject.getJSONArray("Adlist");
 
                 for(int i=0;i<jsonArray.length();i++) {
                     JSONObject c = jsonArray.getJSONObject(i);

@@ -184,7 +184,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jObject = new JSONObject(getJSONforpre(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+prepaid));
+                                        jObject = new JSONObject(getJSONforpre(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+prepaid));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -194,7 +194,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+"&Amount="+etamount.getText().toString().replaceAll(" ", "%20").trim()+"&Mobile="+etmobno.getText().toString().replaceAll(" ", "%20").trim()+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+postpaid));
+                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+postpaid));
                                         txterror.setText(jobjectpostpaid.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -365,6 +365,7 @@ public class Recharge extends Fragment {
     }
 
     private String getJSONforpost(String rurl) {
+        mesage = "Recharge request failed. Please try again."; // kept when no reply is read
 
         StringBuilder connectbuilder = new StringBuilder();
         HttpClient httpClient = new DefaultHttpClient();
@@ -404,6 +405,7 @@ public class Recharge extends Fragment {
     }
 
     public String getJSONforpre(String rurl) {
+        mesage = "Recharge request failed. Please try again."; // kept when no reply is read
         StringBuilder connectbuilder = new StringBuilder();
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(rurl);

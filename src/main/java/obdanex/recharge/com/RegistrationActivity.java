@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -104,7 +105,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch(requestCode){
             case 0:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     setDeviceImei();
                 }
                 break;
@@ -158,7 +159,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
                 } else {
                     try {
-                                jObject = new JSONObject(getJSON(obdanex + "/api/APIUsers/Register?FullName=" + etfullname.getText().toString().replaceAll(" ", "%20").trim() + "&Mobile=" + etmobno.getText().toString().replaceAll(" ", "%20").trim() + "&Password=" + etpassword.getText().toString().replaceAll(" ", "%20").trim() + "&IMEI=" + txtemi.getText().toString().replaceAll(" ", "%20").trim() + "&ReferalCode=" + etreferal.getText().toString().replaceAll(" ", "%20").trim()));
+                                jObject = new JSONObject(getJSON(obdanex + "/api/APIUsers/Register?FullName=" + Uri.encode(etfullname.getText().toString()) + "&Mobile=" + Uri.encode(etmobno.getText().toString()) + "&Password=" + Uri.encode(etpassword.getText().toString()) + "&IMEI=" + Uri.encode(txtemi.getText().toString()) + "&ReferalCode=" + Uri.encode(etreferal.getText().toString())));
                         txterror.setText(jObject.toString());
                         String p1 = txterror.getText().toString();
                         JSONObject jsonObject = new JSONObject(p1);
@@ -183,6 +184,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package quabebex.recharge.com;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -127,13 +128,13 @@ public class AddBAnkAccount extends Fragment {
 						try {
 							
 							jObject = new JSONObject(getJSON(septur + "/api/APIBank/CreateBank?UserName="
-							+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+""
-							+"&BankName="+etbanknme.getText().toString().replaceAll(" ", "%20").trim()+""
-							+"&BranchName="+etbranchname.getText().toString().replaceAll(" ", "%20").trim()+""
-							+"&Payeename="+etpayyenmae.getText().toString().replaceAll(" ", "%20").trim()+""
-							+"&AccountNumber="+etactno.getText().toString().replaceAll(" ", "%20").trim()+""
-							+"&IFSCcode="+etifsc.getText().toString().replaceAll(" ", "%20").trim()+""
-							+"&AccountType="+etacttype.getText().toString().replaceAll(" ", "%20").trim()+""
+							+Uri.encode(sessionManager.getSavedUserName())+""
+							+"&BankName="+Uri.encode(etbanknme.getText().toString())+""
+							+"&BranchName="+Uri.encode(etbranchname.getText().toString())+""
+							+"&Payeename="+Uri.encode(etpayyenmae.getText().toString())+""
+							+"&AccountNumber="+Uri.encode(etactno.getText().toString())+""
+							+"&IFSCcode="+Uri.encode(etifsc.getText().toString())+""
+							+"&AccountType="+Uri.encode(etacttype.getText().toString())+""
 							+"&IsDefault=true"));
 
 							txterror.setText(jObject.toString());
@@ -160,13 +161,13 @@ public class AddBAnkAccount extends Fragment {
 					else if (isValidbankname(bankname) && (isValidbranchname(branchname) && isValidpayeename(payyename) && isValidaccountno(accountno)&& isValidifsccode(ifsccode)&& isValidAccounttype(accountcode))) {
 						try {
 							jObject = new JSONObject(getJSON(septur + "/api/APIBank/CreateBank?UserName="
-									+sessionManager.getSavedUserName().replaceAll(" ", "%20").trim()+""
-									+"&BankName="+etbanknme.getText().toString().replaceAll(" ", "%20").trim()+""
-									+"&BranchName="+etbranchname.getText().toString().replaceAll(" ", "%20").trim()+""
-									+"&Payeename="+etpayyenmae.getText().toString().replaceAll(" ", "%20").trim()+""
-									+"&AccountNumber="+etactno.getText().toString().replaceAll(" ", "%20").trim()+""
-									+"&IFSCcode="+etifsc.getText().toString().replaceAll(" ", "%20").trim()+""
-									+"&AccountType="+etacttype.getText().toString().replaceAll(" ", "%20").trim()+""
+									+Uri.encode(sessionManager.getSavedUserName())+""
+									+"&BankName="+Uri.encode(etbanknme.getText().toString())+""
+									+"&BranchName="+Uri.encode(etbranchname.getText().toString())+""
+									+"&Payeename="+Uri.encode(etpayyenmae.getText().toString())+""
+									+"&AccountNumber="+Uri.encode(etactno.getText().toString())+""
+									+"&IFSCcode="+Uri.encode(etifsc.getText().toString())+""
+									+"&AccountType="+Uri.encode(etacttype.getText().toString())+""
 									+"&IsDefault=false"));
 
 							txterror.setText(jObject.toString());

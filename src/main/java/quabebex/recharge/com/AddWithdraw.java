@@ -180,6 +180,7 @@ public class AddWithdraw extends Fragment {
           try {
               
              final JSONArray android1 = json.getJSONArray(BANK_LIST);
+             withdrawlist.clear();
               	for(int i = 0; i < android1.length(); i++){
               		
               		withdrawmodel withdrawmodel1= new withdrawmodel();

@@ -168,12 +168,14 @@ public class BankAccount extends Fragment {
             public void onClick(View v) {
                 try {
                     jobjectdelete = new JSONObject(getJSON(septur+ "/api/APIBank/DeleteBank?BankID=" +  banklist.get(position).getBankid()+ "&UsrName=" + sessionManager.getSavedUserName()));
+                    if (jobjectdelete.getString("status").startsWith("Suc")) {
+                        Toast.makeText(getActivity(), "Bank Record Delete Successfully..", Toast.LENGTH_LONG).show();
+                        banklist.remove(position);
+                        notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                Toast.makeText(getActivity(), "Bank Record Delete Successfully..", Toast.LENGTH_LONG).show();                banklist.remove(position);
-                notifyDataSetChanged();
             }
         });  holder.btnedite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,6 +250,7 @@ public class BankAccount extends Fragment {
             try {
                 // Getting JSON Array from URL
                 bankArray = json.getJSONArray(BANK_LIST);
+                banklist.clear();
 
                 for (int i = 0; i < bankArray.length(); i++) {
                     Bankdetailmodel bankdetailmodel=new Bankdetailmodel();

@@ -174,6 +174,7 @@ public class Bankwithdraw extends Fragment {
             try {
                 // Getting JSON Array from URL
                 JSONArray withdrawArray = json.getJSONArray(BANK_LIST);
+                withdrawlist.clear();
 
                 for (int i = 0; i < withdrawArray.length(); i++) {
                     ModelWithdraw modelWithdraw= new ModelWithdraw();

@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String line = reader.readLine();
                 // The first line holds the ad list; the third entry is shown as a banner
                 JSONObject jsonObject = new JSONObject(line);
-                JSONArray jsonArray = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray = jsonObject.getJSONArray("Adlist");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
@@ -242,6 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     } catch (JSONException e) {
         e.printStackTrace();
+        Toast.makeText(this, "Login failed. Please try again.", Toast.LENGTH_LONG).show();
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
     }

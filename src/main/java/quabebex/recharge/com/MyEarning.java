@@ -1,5 +1,6 @@
 package quabebex.recharge.com;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -103,7 +104,10 @@ public class MyEarning extends Fragment {
                 }
                 c.setTime(timcurrent);
                 long millis = timcurrent.getTime() - session.getTime();
-                long seconds= TimeUnit.MILLISECONDS.toSeconds(millis);
+                if (millis < 0) { // clicked before midnight
+                    millis += TimeUnit.DAYS.toMillis(1);
+                }
+                long seconds= TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
                 int minutes=(int)(millis/60000) % 60;
                 int hours=(int)(millis/(1000*60*60))%24;
                 if (seconds < 10){
@@ -148,6 +152,9 @@ public class MyEarning extends Fragment {
         return rootView;
     }
     class Earning extends AsyncTask<String, String, JSONObject> {
+        // the application's context: the reply may come after the user has left this screen
+        private final Context context = getActivity().getApplicationContext();
+
         private String statuss;
         private String message;
 
@@ -171,13 +178,13 @@ public class MyEarning extends Fragment {
                 statuss = json1.getString("status");
                 message = json1.getString("message");
                 if (statuss.startsWith("Fai") && message.startsWith("User")) {
-                    Toast.makeText(getActivity(), "User Is Not Active.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "User Is Not Active.", Toast.LENGTH_LONG).show();
                 }
                 else if (statuss.startsWith("Fai") && message.startsWith("Your to")) {
-                    Toast.makeText(getActivity(), "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Your today's Ad view limit is Over.", Toast.LENGTH_LONG).show();
                 }
                 else if (statuss.startsWith("Su")) {
-                    Toast.makeText(getActivity(), "Ad View Succesfully", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Ad View Succesfully", Toast.LENGTH_LONG).show();
                 }
                 sessionManager1.clearSession();
             } catch (JSONException e) {
@@ -263,7 +270,7 @@ public class MyEarning extends Fragment {
                 String line = reader.readLine();
                 // The first line holds the ad list; the third entry is shown as a banner
                 JSONObject jsonObject = new JSONObject(line);
-                JSONArray jsonArray = jsonObject.optJSONArray("Adlist");
+                JSONArray jsonArray = jsonObject.getJSONArray("Adlist");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);

@@ -14,4 +14,9 @@ public class EarningTest extends EarningJobs {
     public void adClickMadeAMinuteAgoIsCredited() throws Exception {
         pendingClickIsCredited();
     }
+
+    @Test
+    public void adClickMadeYesterdayIsCredited() throws Exception {
+        pendingClickIsCredited(true);
+    }
 }

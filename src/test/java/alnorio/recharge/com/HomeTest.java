@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.Jobs;
 
@@ -64,5 +66,25 @@ public class HomeTest extends Jobs {
         menu(main, R.id.nav_home);
         waitUntil(() -> "Your today's Ad view limit is Over.".equals(toast()));
         assertEquals("50", todayOf(mobile));
+    }
+
+    @Test
+    public void aClickMadeYesterdayIsCredited() throws Exception {
+        String mobile = confirmedUser(SEED);
+        FragmentActivity main = home(mobile);
+        pendingClickFromYesterday();
+        menu(main, R.id.nav_home);
+        waitUntil(() -> "Ad View Succesfully".equals(toast()));
+        assertEquals("10", todayOf(mobile));
+    }
+
+    @Test
+    public void withoutTheServerTheLoadingEnds() throws Exception {
+        FragmentActivity main = home(confirmedUser(SEED));
+        waitForAds(screen(main));
+        withoutBackend(() -> {
+            menu(main, R.id.nav_home);
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        });
     }
 }

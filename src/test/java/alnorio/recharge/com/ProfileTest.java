@@ -52,7 +52,7 @@ public class ProfileTest extends Jobs {
         View screen = changePasswordScreen(main, mobile);
         change(screen, "wrong", "newpass1", "newpass1");
         assertEquals("Old Password is not valid.", toast());
-        change(screen, "wrong", "newpass1", "other");
+        change(screen, PASSWORD, "newpass1", "other");
         assertEquals("Password not Match", ((EditText) screen.findViewById(R.id.etreenterpass)).getError());
         change(screen, PASSWORD, "", "");
         assertEquals("Please Enter Valid Password", ((EditText) screen.findViewById(R.id.etnewpass)).getError());
