@@ -110,8 +110,6 @@ public abstract class BankJobs extends Jobs {
         listOf(banks, R.id.listbank, 1);
         click(banks, R.id.btncr);
         main.onBackPressed();
-        ListView list = screen(main).findViewById(R.id.listbank);
-        waitUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, shownList(main, R.id.listbank).getAdapter().getCount());
     }
 }

@@ -248,6 +248,13 @@ public abstract class Jobs {
         return list;
     }
 
+    /** The list of the screen shown now, once its first reply has filled it. */
+    protected static ListView shownList(FragmentActivity main, int id) throws InterruptedException {
+        ListView list = screen(main).findViewById(id);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

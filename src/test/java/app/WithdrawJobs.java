@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -53,12 +52,6 @@ public abstract class WithdrawJobs extends Jobs {
         requestWithdrawal(home(mobile));
         assertEquals("Not Enough Balance to Withdraw.", toast());
         assertEquals("{\"WithdrList\":[]}", call("/api/APIWithdraw/UserWithdraw", "UsrName", mobile));
-    }
-
-    private static ListView shownList(FragmentActivity main, int id) throws InterruptedException {
-        ListView list = screen(main).findViewById(id);
-        waitUntil(() -> list.getAdapter() != null);
-        return list;
     }
 
     @Test
