@@ -229,8 +229,8 @@ public class Home extends Fragment {
         @Override
         protected JSONObject doInBackground(String... args) {
             // getting JSON string from URL
-            JSONParser1 jParser1 = new JSONParser1();
-            JSONObject json1 = jParser1.getJSONFromUrl(urlads);
+            JSONParser jParser = new JSONParser();
+            JSONObject json1 = jParser.getJSONFromUrl(urlads);
             return json1;
         }
 
@@ -273,8 +273,8 @@ public class Home extends Fragment {
         @Override
         protected JSONObject doInBackground(String... args) {
             // getting JSON string from URL
-            JSONParser1 jParser1 = new JSONParser1();
-            JSONObject json1 = jParser1.getJSONFromUrl(url1);
+            JSONParser jParser = new JSONParser();
+            JSONObject json1 = jParser.getJSONFromUrl(url1);
 
             return json1;
         }

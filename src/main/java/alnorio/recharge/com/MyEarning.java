@@ -280,8 +280,8 @@ public class MyEarning extends Fragment{
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            JSONParser1 jParser1 = new JSONParser1();
-            JSONObject json = jParser1.getJSONFromUrl(urlads);
+            JSONParser jParser = new JSONParser();
+            JSONObject json = jParser.getJSONFromUrl(urlads);
 
             return json;
 

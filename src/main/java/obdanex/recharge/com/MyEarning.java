@@ -227,8 +227,8 @@ public class MyEarning extends Fragment {
 
         protected JSONObject doInBackground(String... args) {
 
-            JSONParser1 jParser1 = new JSONParser1();
-            JSONObject json1 = jParser1.getJSONFromUrl(urlads);
+            JSONParser jParser = new JSONParser();
+            JSONObject json1 = jParser.getJSONFromUrl(urlads);
 
             return json1;
 

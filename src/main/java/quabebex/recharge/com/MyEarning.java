@@ -166,8 +166,8 @@ public class MyEarning extends Fragment {
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            JSONParser1 jParser1 = new JSONParser1();
-            JSONObject json1 = jParser1
+            JSONParser jParser = new JSONParser();
+            JSONObject json1 = jParser
                     .getJSONFromUrl(urlads);
             return json1;
         }

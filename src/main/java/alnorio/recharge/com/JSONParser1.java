@@ -1,4 +1,0 @@
-package alnorio.recharge.com;
-
-public class JSONParser1 extends JSONParser {
-}

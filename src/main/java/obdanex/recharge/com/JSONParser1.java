@@ -1,4 +1,0 @@
-package obdanex.recharge.com;
-
-public class JSONParser1 extends JSONParser {
-}

@@ -1,4 +1,0 @@
-package quabebex.recharge.com;
-
-public class JSONParser1 extends JSONParser {
-}
