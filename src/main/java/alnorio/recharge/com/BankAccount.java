@@ -59,7 +59,7 @@ public class BankAccount extends Fragment {
 
 	JSONObject jobjectdelete;
 
-	JSONArray android = null;
+	JSONArray bankArray = null;
 
 	Button btnedite;
 
@@ -195,13 +195,13 @@ public class BankAccount extends Fragment {
 			pDialog.dismiss();
 			try {
 				// Locate the NodeList name
-				android = json.getJSONArray(BANK_LIST);
+				bankArray = json.getJSONArray(BANK_LIST);
 				banklist.clear();
 
-				for (int i = 0; i < android.length(); i++) {
+				for (int i = 0; i < bankArray.length(); i++) {
 
 					Bankdetailmodel bankdetailmodel = new Bankdetailmodel();
-					JSONObject c = android.getJSONObject(i);
+					JSONObject c = bankArray.getJSONObject(i);
 
 					// Retrive JSON Objects
 					c.getString(BANK_ID);

@@ -202,12 +202,12 @@ public class Bankwithdraw extends Fragment {
 			pDialog.dismiss();
 			try {
 				// Locate the NodeList name
-				JSONArray android = json.getJSONArray(BANK_LIST);
+				JSONArray withdrawArray = json.getJSONArray(BANK_LIST);
 				withdrawlist.clear();
 
-				for (int i = 0; i < android.length(); i++) {
+				for (int i = 0; i < withdrawArray.length(); i++) {
 					ModelWithdraw modelWithdraw = new ModelWithdraw();
-					JSONObject c = android.getJSONObject(i);
+					JSONObject c = withdrawArray.getJSONObject(i);
 
 					// Retrive JSON Objects
 					modelWithdraw.setAccountnumber(c.getString(ACCOUNTNO));

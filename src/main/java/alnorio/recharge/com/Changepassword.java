@@ -41,7 +41,7 @@ public class Changepassword extends Fragment {
 	String activate = "{\"status\":\"Failure\",\"message\":\"User is not Active.\"}";
 	JSONObject jObject;
 	String statuss, message,name;
-	private String  septur,alnorio_2,conc;
+	private String  septur,alnorio,conc;
 	String dallasteche, webcosmicator, webgorej,webconc;
 	private SessionManager sessionManager;
 	private LinearLayout linearLayout;
@@ -64,7 +64,7 @@ public class Changepassword extends Fragment {
 		webgorej="http://host-c.example";
 		webconc="http://host-d.example";
 		septur="http://host-e.example";
-		alnorio_2="http://api.example";
+		alnorio="http://api.example";
 		conc="http://host-f.example";
 		View rootView = inflater.inflate(R.layout.changepassword,
 				container, false);
@@ -77,7 +77,7 @@ public class Changepassword extends Fragment {
 		final TextView txterror=(TextView) rootView.findViewById(R.id.txterror);
 		linearLayout =(LinearLayout) rootView.findViewById(R.id.adViewContainer);
 		try {
-			jObject = new JSONObject(getJSON3(alnorio_2+"/api/APIConfig/AdIds"));
+			jObject = new JSONObject(getJSON3(alnorio+"/api/APIConfig/AdIds"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class Changepassword extends Fragment {
 					try{
 						
 						sessionManager.getSavedUserName();
-						jObject = new JSONObject(getJSON(alnorio_2+"/api/APIProfile/ChangePassword?UsrName="+Uri.encode(sessionManager.getSavedUserName())+"&OldPass="+Uri.encode(etcurrentpass.getText().toString())+"&NewPass="+Uri.encode(etnewpass.getText().toString())));
+						jObject = new JSONObject(getJSON(alnorio+"/api/APIProfile/ChangePassword?UsrName="+Uri.encode(sessionManager.getSavedUserName())+"&OldPass="+Uri.encode(etcurrentpass.getText().toString())+"&NewPass="+Uri.encode(etnewpass.getText().toString())));
 						txterror.setText(jObject.toString());
 						String p1 =txterror.getText().toString();
 						JSONObject jsonObject = new JSONObject(p1);

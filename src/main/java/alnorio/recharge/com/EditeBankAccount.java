@@ -33,7 +33,7 @@ public class EditeBankAccount extends Fragment {
 	private SessionManager sessionManager;
 	String bankname,branchname,payyename,accountno,ifsccode,acoounttype,bankid;
 	          
-	private String septur,alnorio_2;
+	private String septur,alnorio;
 	String webgorej,webconc;
 	private CheckBox chkdefault;
 	private TextView txterror;
@@ -66,7 +66,7 @@ public class EditeBankAccount extends Fragment {
 		webgorej="http://host-c.example";
 		webconc="http://host-d.example";
 		septur="http://host-e.example";
-		alnorio_2="http://api.example";
+		alnorio="http://api.example";
 		Button btnsave= (Button)rootView.findViewById(R.id.btnsave);
 		final EditText etbanknme= (EditText)rootView.findViewById(R.id.etbanknme);
 		final EditText etbranchname= (EditText)rootView.findViewById(R.id.etbranchname);
@@ -141,7 +141,7 @@ public class EditeBankAccount extends Fragment {
 					etacttype.setError("Please Enter Valid Accounttype");
 				}else if(chkdefault.isChecked()){		
 					try {
-						jObject = new JSONObject(getJSON(alnorio_2+"/api/APIBank/UpdateBank?BankID="+bankid.replaceAll(" ", "%20").trim()+"&UsrName="+sessionManager.getSavedUserName()+"&BankName="+bankname+"&BranchName="+branchname+"&Payeename="+payyename+"&AccountNumber="+accountno+"&IFSCcode="+ifsccode+"&AccountType="+accountcode+"&IsDefault=true"));
+						jObject = new JSONObject(getJSON(alnorio+"/api/APIBank/UpdateBank?BankID="+bankid.replaceAll(" ", "%20").trim()+"&UsrName="+sessionManager.getSavedUserName()+"&BankName="+bankname+"&BranchName="+branchname+"&Payeename="+payyename+"&AccountNumber="+accountno+"&IFSCcode="+ifsccode+"&AccountType="+accountcode+"&IsDefault=true"));
 						txterror.setText(jObject.toString());
 						String p = txterror.getText().toString();
 						JSONObject jsonObject = new JSONObject(p);
@@ -161,7 +161,7 @@ public class EditeBankAccount extends Fragment {
 			
 				}else{
 					try {
-						jObject = new JSONObject(getJSON(alnorio_2+"/api/APIBank/UpdateBank?BankID="+bankid+"&UsrName="+sessionManager.getSavedUserName()+"&BankName="+bankname+"&BranchName="+branchname+"&Payeename="+payyename+"&AccountNumber="+accountno+"&IFSCcode="+ifsccode+"&AccountType="+accountcode+"&IsDefault=false"));
+						jObject = new JSONObject(getJSON(alnorio+"/api/APIBank/UpdateBank?BankID="+bankid+"&UsrName="+sessionManager.getSavedUserName()+"&BankName="+bankname+"&BranchName="+branchname+"&Payeename="+payyename+"&AccountNumber="+accountno+"&IFSCcode="+ifsccode+"&AccountType="+accountcode+"&IsDefault=false"));
 						txterror.setText(jObject.toString());
 						String p = txterror.getText().toString();
 						JSONObject jsonObject = new JSONObject(p);

@@ -54,7 +54,7 @@ public class Home extends Fragment {
     private String conc;
     private String septur;
 
-    private String alnorio_2;
+    private String alnorio;
     private SessionManager sessionManager;
     String uri = "@drawable/facebook";
     ImageView imageView;
@@ -95,7 +95,7 @@ public class Home extends Fragment {
 
 
     JSONObject Jtabs;
-    private double difffff;
+    private double elapsed;
  TextView timetext;
  Date timeclicked;
     private int progressBarStatus = 0;
@@ -132,15 +132,15 @@ public class Home extends Fragment {
         septur= "http://site6.example";
 
 
-         alnorio_2 = "http://api.example";
+         alnorio = "http://api.example";
 
 
 
-        url = alnorio_2+"/api/APIConfig/AdIds";
+        url = alnorio+"/api/APIConfig/AdIds";
         new GetJson().execute();
-        url1 = alnorio_2+"/api/APIConfig/NewsList?IsActive=true";
+        url1 = alnorio+"/api/APIConfig/NewsList?IsActive=true";
         new marquee().execute();
-       urlads =alnorio_2+"/api/APIUsers/AddClick?UserName="+ sessionManager.getSavedUserName()+"&AdId="+ sessionManager1.getid();
+       urlads =alnorio+"/api/APIUsers/AddClick?UserName="+ sessionManager.getSavedUserName()+"&AdId="+ sessionManager1.getid();
         sessionManager1.gettime();
         sessionManager1.getid();
 
@@ -200,16 +200,16 @@ public class Home extends Fragment {
             if (diffInSec < 10) {
                 String sum = 0 + "" + diffInSec;
                 diff.setText(minutes + "" + "." + sum);
-                difffff = Double.parseDouble(diff.getText().toString());
+                elapsed = Double.parseDouble(diff.getText().toString());
 
             } else {
                 diff.setText(minutes + "" + "." + diffInSec);
-                difffff = Double.parseDouble(diff.getText().toString());
+                elapsed = Double.parseDouble(diff.getText().toString());
                 String dif = diff.getText().toString();
             }
 
             // elapsed time since the ad click, read as "minutes.seconds"
-            if (difffff >= 0.45) {
+            if (elapsed >= 0.45) {
                 new Earning().execute();
             }
         }

@@ -45,13 +45,13 @@ public class MyEarning extends Fragment{
     private TextView texttotlpaid;
     private String urlads;
     private JSONObject jObject1;
-    private String totalllll;
+    private String urltotal;
     private String today;
     private String total1;
     private SessionManager sessionManager;
     private String conc;
 
-    private String alnorio_2;
+    private String alnorio;
     private SessionManager1 sessionManager1;
     Date timeclicked;
     Date timcurrent;
@@ -59,7 +59,7 @@ public class MyEarning extends Fragment{
     private TextView diff;
     private TextView total;
     Date session;
-    private double difffff;
+    private double elapsed;
     private LinearLayout linearLayout;
     String name;
     String webcosmicator;
@@ -95,11 +95,11 @@ public class MyEarning extends Fragment{
         webconc="http://portal-c.example";
         dallasteche="http://portal-d.example";
         septur="http://portal-f.example";
-        alnorio_2="http://portal-g.example";
+        alnorio="http://portal-g.example";
         conc="http://portal-e.example";
 
-        urlads = alnorio_2+"/api/APIUsers/AddClick?UserName=" +sessionManager.getSavedUserName() + "&AdId="+sessionManager1.getid();
-        totalllll = alnorio_2+"/api/APIUsers/UserTotal?UName=" +sessionManager.getSavedUserName();
+        urlads = alnorio+"/api/APIUsers/AddClick?UserName=" +sessionManager.getSavedUserName() + "&AdId="+sessionManager1.getid();
+        urltotal = alnorio+"/api/APIUsers/UserTotal?UName=" +sessionManager.getSavedUserName();
         sessionManager1.gettime();
         sessionManager1.getid();
 
@@ -138,15 +138,15 @@ public class MyEarning extends Fragment{
                 String result = z + seconds1;
 
                 diff.setText(minutes+"."+result);
-                 difffff = Double.parseDouble(diff.getText().toString());
+                 elapsed = Double.parseDouble(diff.getText().toString());
 
             }else {
                 diff.setText(minutes +"."+seconds1);
-                difffff = Double.parseDouble(diff.getText().toString());
+                elapsed = Double.parseDouble(diff.getText().toString());
 
             }
             Double t = 0.1;
-            if (difffff >= t) {
+            if (elapsed >= t) {
                 new Earning().execute();
                 new Total().execute();
             } else {
@@ -159,14 +159,14 @@ public class MyEarning extends Fragment{
 
 
         try {
-            jObject = new JSONObject(getJSON2(alnorio_2+"/api/APIUsers/UserEarning?UserNm=" + sessionManager.getSavedUserName()));
+            jObject = new JSONObject(getJSON2(alnorio+"/api/APIUsers/UserEarning?UserNm=" + sessionManager.getSavedUserName()));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jObject1 = new JSONObject(getJSON3(alnorio_2+"/api/APIConfig/AdIds"));
+            jObject1 = new JSONObject(getJSON3(alnorio+"/api/APIConfig/AdIds"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -323,7 +323,7 @@ public class MyEarning extends Fragment{
                 protected JSONObject doInBackground(String... args) {
 
                     JSONParser jParser = new JSONParser();
-                    JSONObject json = jParser.getJSONFromUrl(totalllll);
+                    JSONObject json = jParser.getJSONFromUrl(urltotal);
 
                     try {
                         today = json.getString("Today");

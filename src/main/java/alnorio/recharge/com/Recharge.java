@@ -49,7 +49,7 @@ public class Recharge extends Fragment {
 	private Button btnCancle;
 	JSONObject jObject, jobjectpostpaid, jobjectlist;
 	String webgorej, webconc, webcosmicator, dallasteche;
-	private String alnorio_2;
+	private String alnorio;
 	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
 	private Spinner etselectopt, etselectreg;
 	ArrayAdapter<String> dataAdapter;
@@ -90,7 +90,7 @@ public class Recharge extends Fragment {
 		dallasteche = "http://delta.example";
 		conc = "http://echo.example";
 		septur = "http://foxtrot.example";
-		alnorio_2 = "http://golf.example";
+		alnorio = "http://golf.example";
 		View rootView = inflater.inflate(R.layout.recharge, container, false);
 
 		txterror = (TextView) rootView.findViewById(R.id.txterror);
@@ -166,7 +166,7 @@ public class Recharge extends Fragment {
 								try {
 
 									jObject = new JSONObject(
-											getJSONforpre(alnorio_2
+											getJSONforpre(alnorio
 													+ "/api/APIRecharge/RequestRecharge?UserName="
 													+ encodeQueryValue(sessionManager.getSavedUserName())
 													+ "&Amount="
@@ -189,7 +189,7 @@ public class Recharge extends Fragment {
 								try {
 
 									jobjectpostpaid = new JSONObject(
-											getJSONforpost(alnorio_2
+											getJSONforpost(alnorio
 													+ "/api/APIRecharge/RequestRecharge?UserName="
 													+ encodeQueryValue(sessionManager.getSavedUserName())
 													+ "&Amount="

@@ -35,7 +35,7 @@ private CheckBox chkdefault;
 ViewPager viewPager;
 private SessionManager sessionManager;
 String webgorej, webconc;
-private String septur, obdanex_2;
+private String septur, obdanex;
 private TextView txterror;
 	public  AddBAnkAccount ()
 	{
@@ -59,7 +59,7 @@ private TextView txterror;
 		  webgorej = "http://portal-a.example";
 		  webconc = "http://portal-b.example";
 		  septur = "http://portal-c.example";
-		  obdanex_2 = "http://api-main.example";
+		  obdanex = "http://api-main.example";
 		txterror =(TextView)rootView.findViewById(R.id.txterror);
 		Button btncreate = (Button) rootView.findViewById(R.id.btncreate);
 		EditText etbanknme = (EditText) rootView.findViewById(R.id.etbanknme);
@@ -111,7 +111,7 @@ private TextView txterror;
 					if (chkdefault.isChecked() && isValidbankname(bankname) && isValidbranchname(branchname) &&
 							isValidpayeename(payyename) && isValidaccountno(accountno) && isValidifsccode(ifsccode) && isValidAccounttype(accountcode)) {
 						try {
-							jObject = new JSONObject(getJSON(obdanex_2
+							jObject = new JSONObject(getJSON(obdanex
 									+ "/api/APIBank/CreateBank?UserName="
 									+ Uri.encode(sessionManager.getSavedUserName())
 									+ "&BankName="
@@ -149,7 +149,7 @@ private TextView txterror;
 							isValidpayeename(payyename) && isValidaccountno(accountno) && isValidifsccode(ifsccode) && isValidAccounttype(accountcode))
 					{
 						try {
-							jObject = new JSONObject(getJSON(obdanex_2
+							jObject = new JSONObject(getJSON(obdanex
 									+ "/api/APIBank/CreateBank?UserName="
 									+ Uri.encode(sessionManager.getSavedUserName())
 									+ "&BankName="

@@ -49,7 +49,7 @@ public class AddWithdraw extends Fragment {
 	private RadioButton radiobtn;
 	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
 	String webcosmicator, webconc, webgorej, rrrrrr;
-	private String septur, obdanex_2;
+	private String septur, obdanex;
 	private SessionManager sessionManager;
 	private TextView txterror;
 	private Button btnvancle,btnwithdraw,withdraw;
@@ -78,18 +78,18 @@ public class AddWithdraw extends Fragment {
 		  webgorej = "http://portal-a.example";
 		  webconc = "http://portal-b.example";
 		  septur = "http://portal-c.example";
-		  obdanex_2 = "http://api-main.example";
+		  obdanex = "http://api-main.example";
 		  listbankwith = (ListView)rootView.findViewById(R.id.listbankwith);
 		  btnvancle = (Button)rootView.findViewById(R.id.btnvancle);
 		  btnwithdraw = (Button)rootView.findViewById(R.id.btnwithdraw);
-		  url= obdanex_2 + "/api/APIBank/UserBanks?UsrName=" + sessionManager.getSavedUserName();
+		  url= obdanex + "/api/APIBank/UserBanks?UsrName=" + sessionManager.getSavedUserName();
 		  btnwithdraw.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.btnwithdraw:
 						try {
-							jObject = new JSONObject(getJSON2(obdanex_2
+							jObject = new JSONObject(getJSON2(obdanex
 									+ "/api/APIWithdraw/RequestWithdraw?UserName="
 									+ sessionManager.getSavedUserName()
 									+ "&BankId="
@@ -356,15 +356,15 @@ public class AddWithdraw extends Fragment {
 
 			pDialog.dismiss();
 			try {
-				JSONArray android1 = json.getJSONArray(BANK_LIST);
+				JSONArray bankArray = json.getJSONArray(BANK_LIST);
 				withdrawlist.clear();
 
 
-				for (int i = 0; i < android1.length(); i++) {
+				for (int i = 0; i < bankArray.length(); i++) {
 
 					withdrawmodel withdrawmodeldata = new withdrawmodel();
 
-					JSONObject c = android1.getJSONObject(i);
+					JSONObject c = bankArray.getJSONObject(i);
 
 
 					

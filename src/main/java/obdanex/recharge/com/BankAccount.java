@@ -43,14 +43,14 @@ public class BankAccount extends Fragment {
 	private SessionManager1 sessionManager1;
 	private TextView t1, t2, t3, t4, t5, t6, t7;
 	private ListView listbank;
-	private String septur, obdanex_2;
+	private String septur, obdanex;
 	String webconc;
 	Button btnedite;
 	JSONObject jobjectdelete;
 	String webgorej;
 	String url;
 	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
-	JSONArray android_2 = null;
+	JSONArray bankArray = null;
 	private static final String BANK_NAME = "BankName";
 	private static final String BANK_ID = "BankId";
 	private static final String ACCOUNTNO = "AccountNumber";
@@ -81,9 +81,9 @@ public class BankAccount extends Fragment {
 		webgorej = "http://site-one.example";
 		webconc = "http://site-two.example";
 		septur = "http://site-three.example";
-		obdanex_2 = "http://api-host.example";
+		obdanex = "http://api-host.example";
 
-		url = obdanex_2 + "/api/APIBank/UserBanks?UsrName="
+		url = obdanex + "/api/APIBank/UserBanks?UsrName="
 		+ sessionManager.getSavedUserName();
 
 		new GetJson().execute();
@@ -186,7 +186,7 @@ public class BankAccount extends Fragment {
 				public void onClick(View v) {
 
 					try {
-						jobjectdelete = new JSONObject(getJSON(obdanex_2
+						jobjectdelete = new JSONObject(getJSON(obdanex
 								+ "/api/APIBank/DeleteBank?BankID="
 								+ banklist.get(position).getBankid()
 								+ "&UsrName="
@@ -277,12 +277,12 @@ public class BankAccount extends Fragment {
 			pDialog.dismiss();
 			try {
 
-				android_2 = json.getJSONArray(BANK_LIST);
+				bankArray = json.getJSONArray(BANK_LIST);
 				banklist.clear();
 
-				for (int i = 0; i < android_2.length(); i++) {
+				for (int i = 0; i < bankArray.length(); i++) {
 					Bankdetailmodel bankdetailmodel = new Bankdetailmodel();
-					JSONObject c = android_2.getJSONObject(i);
+					JSONObject c = bankArray.getJSONObject(i);
 					c.getString(BANK_ID);
 					c.getString(BANK_NAME);
 					c.getString(BRANCH_NAME);

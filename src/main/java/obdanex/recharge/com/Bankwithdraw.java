@@ -48,7 +48,7 @@ public class Bankwithdraw extends Fragment {
 	private Button withdraw;
 	private SessionManager sessionManager;
 	private SessionManager1 sessionManager1;
-	private String septur, obdanex_2;
+	private String septur, obdanex;
 
 	String webconc;
 	String webcosmicator;
@@ -77,17 +77,17 @@ public class Bankwithdraw extends Fragment {
 		webgorej = "http://site-one.example";
 		webconc = "http://site-two.example";
 		septur = "http://site-three.example";
-		obdanex_2 = "http://api-host.example";
+		obdanex = "http://api-host.example";
 		
 		try {
-			jobjectminwithdraw = new JSONObject(getJSON2(obdanex_2
+			jobjectminwithdraw = new JSONObject(getJSON2(obdanex
 					+ "/api/APIUsers/UserEarning?UserNm="
 					+ sessionManager.getSavedUserName()));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		url = obdanex_2 + "/api/APIWithdraw/UserWithdraw?UsrName="
+		url = obdanex + "/api/APIWithdraw/UserWithdraw?UsrName="
 				+ sessionManager.getSavedUserName();
 
 		new GetJson().execute();
@@ -172,13 +172,13 @@ public class Bankwithdraw extends Fragment {
 			pDialog.dismiss();
 			try {
 
-				JSONArray android = json.getJSONArray(BANK_LIST);
+				JSONArray withdrawArray = json.getJSONArray(BANK_LIST);
 				withdrawlist.clear();
 
-				for (int i = 0; i < android.length(); i++) {
+				for (int i = 0; i < withdrawArray.length(); i++) {
 					ModelWithdraw model = new ModelWithdraw();
 
-					JSONObject c = android.getJSONObject(i);
+					JSONObject c = withdrawArray.getJSONObject(i);
 
 					model.setAccountnumber(c.getString(ACCOUNTNO));
 					model.setStatus(c.getString(STATUS));

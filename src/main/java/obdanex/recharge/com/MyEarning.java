@@ -34,10 +34,10 @@ import org.json.JSONObject;
 public class MyEarning extends Fragment {
     private TextView txttotal, txttoday, txtunpaid, texttotlpaid;
     String dallasteche;
-    private String septur, urlads,totalllll,obdanex,conc;
+    private String septur, urlads,urltotal,obdanex,conc;
     private String today;
     private JSONObject jObject,jObject1;
-    private double difffff;
+    private double elapsed;
     private TextView diff;
     private String currenttime;
     private LinearLayout linearLayout;
@@ -81,7 +81,7 @@ public class MyEarning extends Fragment {
                 conc = "http://api.portal-two.example";
 
                  urlads = obdanex + "/api/APIUsers/AddClick?UserName=" + sessionManager.getSavedUserName() + "&AdId=" + sessionManager1.getid();
-                totalllll = obdanex + "/api/APIUsers/UserTotal?UName=" + sessionManager.getSavedUserName();
+                urltotal = obdanex + "/api/APIUsers/UserTotal?UName=" + sessionManager.getSavedUserName();
                  sessionManager1.gettime();
                  sessionManager1.getid();
 
@@ -194,7 +194,7 @@ public class MyEarning extends Fragment {
 
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
-            JSONObject json1 = jParser.getJSONFromUrl(totalllll);
+            JSONObject json1 = jParser.getJSONFromUrl(urltotal);
             try {
                 today = json1.getString("Today");
             } catch (JSONException e) {

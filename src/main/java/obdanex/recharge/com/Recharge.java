@@ -55,7 +55,7 @@ public class Recharge extends Fragment {
     String webcosmicator;
     String webgorej;
     String dallasteche;
-    private String septur, obdanex_2;
+    private String septur, obdanex;
     String aJsonString;
     String mesage;
     private ListView listrecharg;
@@ -94,7 +94,7 @@ public class Recharge extends Fragment {
         dallasteche = "http://portal-four.example";
         conc = "http://portal-five.example";
         septur = "http://portal-six.example";
-        obdanex_2 = "http://recharge-api.example";
+        obdanex = "http://recharge-api.example";
 
         View rootView = inflater.inflate(R.layout.recharge, container, false);
 
@@ -184,7 +184,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jObject = new JSONObject(getJSONforpre(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+prepaid));
+                                        jObject = new JSONObject(getJSONforpre(obdanex+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+prepaid));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -194,7 +194,7 @@ public class Recharge extends Fragment {
 
                                     try {
 
-                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex_2+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+postpaid));
+                                        jobjectpostpaid = new JSONObject(getJSONforpost(obdanex+"/api/APIRecharge/RequestRecharge?UserName="+Uri.encode(sessionManager.getSavedUserName())+"&Amount="+Uri.encode(etamount.getText().toString())+"&Mobile="+Uri.encode(etmobno.getText().toString())+"&Circle="+Uri.encode(item1)+"&Carrier="+Uri.encode(item)+"&RcType="+postpaid));
                                         txterror.setText(jobjectpostpaid.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -179,12 +179,12 @@ public class AddWithdraw extends Fragment {
     	  pDialog.dismiss();
           try {
               
-             final JSONArray android1 = json.getJSONArray(BANK_LIST);
+             final JSONArray bankArray = json.getJSONArray(BANK_LIST);
              withdrawlist.clear();
-              	for(int i = 0; i < android1.length(); i++){
+              	for(int i = 0; i < bankArray.length(); i++){
               		
               		withdrawmodel withdrawmodel1= new withdrawmodel();
-              		JSONObject c = android1.getJSONObject(i);
+              		JSONObject c = bankArray.getJSONObject(i);
               		
               		// Storing  JSON item in a Variable
               		withdrawmodel1.setBankid(c.getString(BANK_ID));

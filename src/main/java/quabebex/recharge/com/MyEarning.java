@@ -41,13 +41,13 @@ public class MyEarning extends Fragment {
     String name;
     private TextView diff;
     private TextView total;
-    private double difffff;
+    private double elapsed;
     private SessionManager1 sessionManager1;
     private SessionManager sessionManager;
     private JSONObject jObject;
     private JSONObject jObject1;
     private String urlads;
-    private String totalllll;
+    private String urltotal;
     private String conc;
     private String currenttime;
     private LinearLayout linearLayout;
@@ -84,7 +84,7 @@ public class MyEarning extends Fragment {
         septur="http://app.site-a.example";
         conc="http://api.site-b.example";
         urlads = septur+"/api/APIUsers/AddClick?UserName=" + sessionManager.getSavedUserName()+"&AdId="+ sessionManager1.getid();
-        totalllll = septur+"/api/APIUsers/UserTotal?UName="+ sessionManager.getSavedUserName();
+        urltotal = septur+"/api/APIUsers/UserTotal?UName="+ sessionManager.getSavedUserName();
         sessionManager1.gettime();
         sessionManager1.getid();
             if (sessionManager1.isclicked()){
@@ -113,16 +113,16 @@ public class MyEarning extends Fragment {
                 if (seconds < 10){
                     String str = "0" + seconds;
                     diff.setText(minutes + "." + str);
-                    difffff = Double.parseDouble(diff.getText().toString());
+                    elapsed = Double.parseDouble(diff.getText().toString());
                 }
                 else{
                     diff.setText(minutes + "." + seconds);
-                    difffff = Double.parseDouble(diff.getText().toString());
+                    elapsed = Double.parseDouble(diff.getText().toString());
 
                     diff.getText().toString();
                 }
                 Double t = 0.45;
-                 if (difffff >= t) {
+                 if (elapsed >= t) {
                      new MyEarning.Earning().execute();
                      new MyEarning.Total().execute();
                  }
@@ -201,7 +201,7 @@ public class MyEarning extends Fragment {
         @Override
       protected JSONObject doInBackground(String... params) {
             JSONParser jParser = new JSONParser();
-            JSONObject json1 = jParser.getJSONFromUrl(totalllll);
+            JSONObject json1 = jParser.getJSONFromUrl(urltotal);
             try {
                 today = json1.getString("Today");
             } catch (JSONException e) {

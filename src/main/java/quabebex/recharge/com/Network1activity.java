@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class Network1activity extends AppCompatActivity {
     String user = null;
     String name;
-    private JSONArray android = null;
+    private JSONArray networkMembers = null;
     private JSONObject jObject;
     private String conc;
     private Object statuss;
@@ -187,10 +187,10 @@ public class Network1activity extends AppCompatActivity {
             try {
                 // Getting JSON Array from URL
                 statuss = json.getString("NumberofMembers");
-                android = json.getJSONArray(NETWORK_MEMBER);
-                for (int i = 0; i < android .length(); i++) {
+                networkMembers = json.getJSONArray(NETWORK_MEMBER);
+                for (int i = 0; i < networkMembers .length(); i++) {
                     networkmodel networkmodel = new networkmodel();
-                    JSONObject c = android .getJSONObject(i);
+                    JSONObject c = networkMembers .getJSONObject(i);
                     // Storing  JSON item in a Variable
 
                     networkmodel.setUsername(c.getString(USERNAME));
