@@ -205,7 +205,6 @@ public class Home extends Fragment {
             } else {
                 diff.setText(minutes + "" + "." + diffInSec);
                 elapsed = Double.parseDouble(diff.getText().toString());
-                String dif = diff.getText().toString();
             }
 
             // elapsed time since the ad click, read as "minutes.seconds"

@@ -145,8 +145,7 @@ public class MyEarning extends Fragment{
                 elapsed = Double.parseDouble(diff.getText().toString());
 
             }
-            Double t = 0.1;
-            if (elapsed >= t) {
+            if (elapsed >= 0.1) {
                 new Earning().execute();
                 new Total().execute();
             } else {

@@ -91,7 +91,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         btnsubmit = (Button) findViewById(R.id.btnsubmit);
         btnsubmit.setOnClickListener(this);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
-        if(Build.VERSION.SDK_INT >=23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[] {Manifest.permission.READ_PHONE_STATE},0);
             }else{

@@ -121,8 +121,7 @@ public class MyEarning extends Fragment {
 
                     diff.getText().toString();
                 }
-                Double t = 0.45;
-                 if (elapsed >= t) {
+                 if (elapsed >= 0.45) {
                      new MyEarning.Earning().execute();
                      new MyEarning.Total().execute();
                  }
